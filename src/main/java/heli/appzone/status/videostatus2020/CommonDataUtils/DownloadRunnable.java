@@ -1,0 +1,8 @@
+package heli.appzone.status.videostatus2020.CommonDataUtils;
+
+class DownloadRunnable implements Runnable {
+
+    @Override
+    public void run() {
+    }
+}
