@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.j.g;
+import androidx.core.view.MenuItemCompat;
 
 import com.facebook.ads.NativeAdLayout;
 
@@ -75,7 +75,7 @@ public class VideoSatus_AlbumActivity extends AppCompatActivity {
             }
         });
 
-        tool.a(R.menu.search_op1);
+        tool.inflateMenu(R.menu.search_op1);
 
         // Only "mounted" continues. Read-only, shared and every other state show a dialog and
         // return before the list and views are set up.
@@ -122,7 +122,7 @@ public class VideoSatus_AlbumActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         AlbumAdapter albumAdapter = new AlbumAdapter(this, this.videoList);
         recyclerView.setAdapter(albumAdapter);
-        albumAdapter.c();
+        albumAdapter.notifyDataSetChanged();
 
 
 
@@ -130,9 +130,9 @@ public class VideoSatus_AlbumActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_op1, menu);
-        ((SearchView) g.a(menu.findItem(R.id.action_search))).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search))).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String str) {
+            public boolean onQueryTextChange(String str) {
                 // Matching is a case-insensitive substring test on item names, and an empty query
                 // matches every item. Each query filters the full videoList, so deleting
                 // characters widens the results again.
@@ -150,12 +150,12 @@ public class VideoSatus_AlbumActivity extends AppCompatActivity {
                 VideoSatus_AlbumActivity.this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 AlbumAdapter albumAdapter = new AlbumAdapter(VideoSatus_AlbumActivity.this, arrayList);
                 VideoSatus_AlbumActivity.this.recyclerView.setAdapter(albumAdapter);
-                albumAdapter.c();
+                albumAdapter.notifyDataSetChanged();
                 return true;
             }
 
             @Override
-            public boolean b(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 return true;
             }
         });

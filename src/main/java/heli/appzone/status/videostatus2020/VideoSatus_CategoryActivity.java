@@ -23,11 +23,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 
-import d.a.a.e_2;
-import d.a.a.m;
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.common.collect.Lists;
 
 import heli.appzone.status.videostatus2020.adapter.FolderAdapter;
 import heli.appzone.status.videostatus2020.ads.BannerAdLoader;
@@ -71,10 +73,10 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
         progressDialog.show();
         this.categoryValues = new ArrayList<>();
         new ArrayList();
-        m<String> request = new l(0, "http://status-api.example/getStatus.php", new o.b_2<String>() {
+        Request<String> request = new StringRequest(0, "http://status-api.example/getStatus.php", new Response.Listener<String>() {
 
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     VideoSatus_CategoryActivity.response = str;
                     PrintStream printStream = System.out;
@@ -85,7 +87,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                     // A missing or malformed "result" object throws JSONException, which is caught
                     // below and only printed.
                     Iterator<String> keys = new JSONObject(str).getJSONObject("result").keys();
-                    VideoSatus_CategoryActivity.this.categoryKeys = d.d.b.b.c_2.a(keys);
+                    VideoSatus_CategoryActivity.this.categoryKeys = Lists.newArrayList(keys);
 
                     while (keys.hasNext()) {
                         String str2 = keys.next();
@@ -103,11 +105,11 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                     printStream2.println(sb2.toString());
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 PrintStream printStream = System.out;
                 StringBuilder sb = new StringBuilder();
                 sb.append("response --> ");
@@ -115,9 +117,9 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                 printStream.println(sb.toString());
             }
         }) {};
-        request.a(new e_2(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // Uses this.activity, so onCreate must assign it before this method runs.
-        d.a.a.v.m.a(this.activity).a(request);
+        Volley.newRequestQueue(this.activity).add(request);
     }
 
     private void showCategories() {

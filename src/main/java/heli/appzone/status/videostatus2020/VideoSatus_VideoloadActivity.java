@@ -69,19 +69,19 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
      * AdConfig.onFileAlreadyDownloaded handles it instead. The argument i is passed on unchanged.
      */
     private void downloadVideo(int i) {
-        if (DownloadManager.isDownloading(this.videoModel.getId())) {
+        if (DownloadManager.hasJob(this.videoModel.getVideoId())) {
             showToast("Please wait until video download");
             return;
         }
 
-        System.out.println("VideoDetail..................DFI..."+ this.videoModel.getId());
+        System.out.println("VideoDetail..................DFI..."+ this.videoModel.getVideoId());
         System.out.println("VideoDetail..................DFP..."+ i );
-        System.out.println("VideoDetail..................DFP..."+ this.videoModel.getUrl());
+        System.out.println("VideoDetail..................DFP..."+ this.videoModel.getVideoPath());
 
-        String a2 =this.videoModel.getUrl().substring(this.videoModel.getUrl().lastIndexOf('/')+1);
+        String a2 =this.videoModel.getVideoPath().substring(this.videoModel.getVideoPath().lastIndexOf('/')+1);
         System.out.println("downloadFile......................"+a2);
         System.out.println("VideoDetail..................DF..." + a2);
-        File file = AdConfig.getDownloadedFile(a2);
+        File file = AdConfig.getDownloadFile(a2);
         if (file != null && file.exists()) {
             AdConfig.onFileAlreadyDownloaded(this, i, a2);
             return;
@@ -89,7 +89,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         // The progress layout is shown only after the start request, and the ring restarts from 0.
         DownloadManager.startDownload(this.videoModel, i);
         this.progressLayout.setVisibility(View.VISIBLE);
-        this.donutProgress.setProgress(0.0f);
+        this.donutProgress.setProgress(0);
     }
 
     // Re-enables the download button after the given delay
@@ -110,13 +110,13 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
      * download began before this screen opened or after.
      */
     private void attachDownloadListener() {
-        System.out.println("VideoDetail....................ini."+ this.videoModel.getId());
-        System.out.println("VideoDetail....................ini1..."+ DownloadManager.getDownloads());
-        if (DownloadManager.getDownloads().containsKey(this.videoModel.getId())) {
-            System.out.println("VideoDetail....................ini."+ this.videoModel.getId());
+        System.out.println("VideoDetail....................ini."+ this.videoModel.getVideoId());
+        System.out.println("VideoDetail....................ini1..."+ DownloadManager.getJobs());
+        if (DownloadManager.getJobs().containsKey(this.videoModel.getVideoId())) {
+            System.out.println("VideoDetail....................ini."+ this.videoModel.getVideoId());
 
             this.progressLayout.setVisibility(View.VISIBLE);
-            DownloadManager.getDownload(this.videoModel.getId()).setListener(new DownloadListener() {
+            DownloadManager.getJob(this.videoModel.getVideoId()).setProgressListener(new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     VideoSatus_VideoloadActivity.this.progressLayout.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     // layout, late progress events from the cancelled download leave the ring
                     // alone.
                     if (VideoSatus_VideoloadActivity.this.progressLayout.getVisibility() == View.VISIBLE) {
-                        VideoSatus_VideoloadActivity.this.donutProgress.setProgress((float) i);
+                        VideoSatus_VideoloadActivity.this.donutProgress.setProgress(i);
                     }
                 }
             });
@@ -144,7 +144,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
     private void updateDownloadUi() {
         System.out.println(""+videoUrl);
 
-        File file = AdConfig.getDownloadedFile(this.videoModel.getUrl().substring(this.videoModel.getUrl().lastIndexOf('/')+1));
+        File file = AdConfig.getDownloadFile(this.videoModel.getVideoPath().substring(this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
         (file != null && file.exists() ? this.downloadedButton : this.downloadButton).setVisibility(0);
         this.donutProgress.setVisibility(View.INVISIBLE);
@@ -165,12 +165,12 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                 VideoSatus_VideoloadActivity.this.donutProgress.setVisibility(View.VISIBLE);
                 VideoSatus_VideoloadActivity.this.downloadButton.setVisibility(View.INVISIBLE);
                 VideoSatus_VideoloadActivity.this.downloadedButton.setVisibility(View.INVISIBLE);
-                VideoSatus_VideoloadActivity.this.videoModel.setUrl(videoUrl);
+                VideoSatus_VideoloadActivity.this.videoModel.setVideoPath(videoUrl);
                 // Long.parseLong throws NumberFormatException when the "videosize" extra is
                 // missing or not all digits. The id on the next line has to match the one built in
                 // onCreate.
-                VideoSatus_VideoloadActivity.this.videoModel.setSize(Long.parseLong(videoSize));
-                VideoSatus_VideoloadActivity.this.videoModel.setId("8" + videoSize);
+                VideoSatus_VideoloadActivity.this.videoModel.setTimestamp(Long.parseLong(videoSize));
+                VideoSatus_VideoloadActivity.this.videoModel.setVideoId("8" + videoSize);
 
                 System.out.println(""+videoUrl);
 
@@ -196,11 +196,11 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DownloadManager.isDownloading(VideoSatus_VideoloadActivity.this.videoModel.getId())) {
-                    DownloadManager.cancelDownload(VideoSatus_VideoloadActivity.this.videoModel.getId());
+                if (DownloadManager.hasJob(VideoSatus_VideoloadActivity.this.videoModel.getVideoId())) {
+                    DownloadManager.cancelDownload(VideoSatus_VideoloadActivity.this.videoModel.getVideoId());
                     VideoSatus_VideoloadActivity.this.progressLayout.setVisibility(View.GONE);
-                    VideoSatus_VideoloadActivity.this.donutProgress.setProgress(0.0f);
-                    File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                    VideoSatus_VideoloadActivity.this.donutProgress.setProgress(0);
+                    File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
                     if (file != null && file.exists()) {
                         file.delete();
                     }
@@ -210,7 +210,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         });
         // This is registered so that a download started after this point still gets its progress
         // listener attached through attachDownloadListener.
-        DownloadManager.setDownloadStartCallback(new DownloadManager.DownloadStartCallback() {
+        DownloadManager.setStartListener(new DownloadManager.DownloadStartCallback() {
             @Override
             public void onStarted(VideoModel videoModel) {
                 VideoSatus_VideoloadActivity.this.attachDownloadListener();
@@ -223,7 +223,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     @Override
                     public void onClick(View view) {
 
-                        File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                        File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
                             videoView.c();
@@ -264,7 +264,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     @Override
                     public void onClick(View view) {
 
-                        File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                        File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
                             videoView.c();
@@ -298,7 +298,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     @Override
                     public void onClick(View view) {
 
-                        File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                        File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
                             videoView.c();
@@ -332,7 +332,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     @Override
                     public void onClick(View view) {
 
-                        File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                        File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
                             videoView.c();
@@ -366,7 +366,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                     @Override
                     public void onClick(View view) {
 
-                        File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                        File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
                             videoView.c();
@@ -530,11 +530,11 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         this.videoPath = videoUrl.toString();
         this.videoModel = new VideoModel();
 
-        this.videoModel.setUrl("" + this.videoPath);
+        this.videoModel.setVideoPath("" + this.videoPath);
         // The id is "8" followed by the size string, so a size of "1048576" gives "81048576". The
         // download click handler rebuilds the id the same way, and every DownloadManager lookup
         // depends on the two matching. Two videos with the same size string get the same id.
-        this.videoModel.setId("8" + this.videoSize);
+        this.videoModel.setVideoId("8" + this.videoSize);
 
         this.videoView = findViewById(R.id.video_view);
         this.videoView.setMeasureBasedOnAspectRatioEnabled(false);
@@ -599,7 +599,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         this.donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
         // With a max of 100, onProgress values are treated as percentages from 0 to 100.
         this.donutProgress.setMax(100);
-        this.donutProgress.setProgress(0.0f);
+        this.donutProgress.setProgress(0);
         this.donutProgress.setTextSize(30.0f);
         this.donutProgress.setFinishedStrokeWidth(12.0f);
         this.donutProgress.setVisibility(View.INVISIBLE);
@@ -607,11 +607,11 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DownloadManager.isDownloading(VideoSatus_VideoloadActivity.this.videoModel.getId())) {
-                    DownloadManager.cancelDownload(VideoSatus_VideoloadActivity.this.videoModel.getId());
+                if (DownloadManager.hasJob(VideoSatus_VideoloadActivity.this.videoModel.getVideoId())) {
+                    DownloadManager.cancelDownload(VideoSatus_VideoloadActivity.this.videoModel.getVideoId());
                     VideoSatus_VideoloadActivity.this.progressLayout.setVisibility(View.GONE);
-                    VideoSatus_VideoloadActivity.this.donutProgress.setProgress(0.0f);
-                    File file = AdConfig.getDownloadedFile(VideoSatus_VideoloadActivity.this.videoModel.getUrl().substring(VideoSatus_VideoloadActivity.this.videoModel.getUrl().lastIndexOf('/')+1));
+                    VideoSatus_VideoloadActivity.this.donutProgress.setProgress(0);
+                    File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                     if (file != null && file.exists()) {
                         file.delete();
@@ -622,7 +622,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         });
         // This covers reopening the screen while the same id is still downloading.
         // updateDownloadUi below then attaches the progress listener.
-        if (DownloadManager.isDownloading(this.videoModel.getId())) {
+        if (DownloadManager.hasJob(this.videoModel.getVideoId())) {
             this.progressLayout.setVisibility(View.VISIBLE);
         }
         updateDownloadUi();

@@ -1,6 +1,8 @@
 package e.a.a.a.w0;
 
-import e.a.a.a.k;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.util.Args;
+import cz.msebera.android.httpclient.util.ByteArrayBuffer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,7 +10,7 @@ import java.io.InputStream;
 public final class f {
   
     // Closes the content stream of a streaming entity.
-    public static void a(k entity) throws IOException {
+    public static void a(HttpEntity entity) throws IOException {
 
     // A null entity is ignored rather than treated as an error.
     if (entity == null) {
@@ -16,8 +18,8 @@ public final class f {
     }
 
     // The stream is closed only when entity.e() is true; otherwise nothing is touched.
-    if (entity.e()) { 
-      InputStream instream = entity.k();
+    if (entity.isStreaming()) { 
+      InputStream instream = entity.getContent();
 
       if (instream != null) {
         instream.close(); 
@@ -26,30 +28,30 @@ public final class f {
   }
     
      // Reads the whole entity content into a byte array.
-     public static byte[] b(final k entity) throws IOException {
-      a_2.a(entity, "Entity");
-      InputStream inputStream = entity.k();
+     public static byte[] b(final HttpEntity entity) throws IOException {
+      Args.notNull(entity, "Entity");
+      InputStream inputStream = entity.getContent();
       // A null stream yields null, not an empty array.
       if (inputStream == null) {
           return null;
       }
       try {
-          a_2.a(entity.l() <= 0x7fffffff, "HTTP entity too large to be buffered in memory");
-          int i = (int) entity.l();
+          Args.check(entity.getContentLength() <= 0x7fffffff, "HTTP entity too large to be buffered in memory");
+          int i = (int) entity.getContentLength();
           // A negative length falls back to an initial size of 4096.
           if (i < 0) {
               i = 4096;
           }
-          c_2 buffer = new c_2(i);
+          ByteArrayBuffer buffer = new ByteArrayBuffer(i);
           byte[] chunk = new byte[4096];
           while (true) {
               int read = inputStream.read(chunk);
               if (read == -1) {
                   break;
               }
-              buffer.a(chunk, 0, read);
+              buffer.append(chunk, 0, read);
           }
-          return buffer.g();
+          return buffer.toByteArray();
       } finally {
           // The stream is closed even when reading or buffering throws.
           inputStream.close();

@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
-import d.e.a.a.a_2;
-import d.e.a.a.d_2;
-import d.e.a.a.j;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
-import e.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import heli.appzone.status.videostatus2020.VideoSatus_MyApplication;
 import heli.appzone.status.videostatus2020.model.VideoModel;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public final class DownloadManager {
     private static DownloadStartCallback startListener;
-    private static final a_2 downloader = new a_2();
+    private static final AsyncHttpClient downloader = new AsyncHttpClient();
 
     public static void setStartListener(DownloadStartCallback listener) {
         startListener = listener;
@@ -113,7 +113,7 @@ public final class DownloadManager {
 
     public static class DownloadJob {
         private NotificationManager notificationManager;
-        j request;
+        RequestHandle request;
         final File file;
         int action;
         VideoModel model;
@@ -142,11 +142,11 @@ public final class DownloadManager {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createChannel(notificationManager);
 
-            request = downloader.a(model.getVideoPath(), new d_2(file) {
+            request = downloader.get(model.getVideoPath(), new FileAsyncHttpResponseHandler(file) {
                 private int lastProgress = 0;
 
                 @Override
-                public void a(int statusCode, e_2[] headers, File file) {
+                public void onSuccess(int statusCode, Header[] headers, File file) {
                     Intent intent = new Intent(context, VideoSatus_NotificationClickReceiver.class);
                     intent.putExtra("action", action);
                     intent.putExtra("id", notificationId);
@@ -164,7 +164,7 @@ public final class DownloadManager {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, File file) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                     // The partial file is removed on failure.
                     if (file.exists()) {
                         file.delete();
@@ -173,8 +173,8 @@ public final class DownloadManager {
                 }
 
                 @Override
-                public void a(long bytesWritten, long totalBytes) {
-                    super.a(bytesWritten, totalBytes);
+                public void onProgress(long bytesWritten, long totalBytes) {
+                    super.onProgress(bytesWritten, totalBytes);
                     // A non-positive totalSize disables progress: the first update sets cancelled
                     // and later ones return early, which also avoids dividing by zero.
                     if (totalSize <= 0) {
@@ -199,16 +199,16 @@ public final class DownloadManager {
                 }
 
                 @Override
-                public void g() {
-                    super.g();
+                public void onCancel() {
+                    super.onCancel();
                     // Removes the job and cancels its notification.
                     jobs.remove(model.getVideoId());
                     notificationManager.cancel(notificationId);
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onFinish() {
+                    super.onFinish();
                     // Removes the job, then tells the progress listener.
                     jobs.remove(model.getVideoId());
                     if (progressListener != null) {
@@ -226,7 +226,7 @@ public final class DownloadManager {
          * Precondition: start() must have run, otherwise request is null.
          */
         void cancel2(boolean canel) {
-            request.a(canel);
+            request.cancel(canel);
         }
 
         File getFile() {

@@ -13,9 +13,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
-import d.e.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import heli.appzone.status.videostatus2020.model.VideoModel;
 
@@ -45,7 +45,7 @@ public class VideoSatus_DownloadIntentService extends Service {
 
     public VideoSatus_DownloadIntentService() {
         // The HTTP client is created but not kept
-        new a_2();
+        new AsyncHttpClient();
     }
 
     /**
@@ -147,7 +147,7 @@ public class VideoSatus_DownloadIntentService extends Service {
 
     public class DownloadTask extends AsyncTask<Void, Integer, Exception> {
         private NotificationManager notificationManager;
-        private g notificationBuilder;
+        private NotificationCompat.Builder notificationBuilder;
         final String fileName;
         final File file;
         int action;
@@ -233,7 +233,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                     // bytes gives 50. Only multiples of 10 are reported, but every chunk that
                     // lands on one reports again.
                     if (progress % 10 == 0) {
-                        notificationBuilder.a(100, progress, false);
+                        notificationBuilder.setProgress(100, progress, false);
                     }
                 }
                 output.flush();
@@ -256,7 +256,7 @@ public class VideoSatus_DownloadIntentService extends Service {
             // Removed on both outcomes, so the same video id can be started again.
             activeTasks.remove(model.getVideoId());
             if (e != null) {
-                notificationBuilder.a("Failed Download");
+                notificationBuilder.setContentText("Failed Download");
             } else {
 
                 Log.d("myReceiver", "OnpostExecute");
@@ -268,7 +268,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                 // equal intent under the same code would return the earlier one with its old
                 // extras.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(VideoSatus_DownloadIntentService.this, (int) System.currentTimeMillis(), intent, 0);
-                notificationBuilder.a(pendingIntent);
+                notificationBuilder.setContentIntent(pendingIntent);
             }
         }
     }

@@ -157,7 +157,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         appContext = activity.getApplicationContext();
         final VideoItem item = this.items.get(toDataIndex(position));
         // Everything after this check treats the holder as an AlbumViewHolder.
-        if (holder.h() != 0) {
+        if (holder.getItemViewType() != 0) {
             return;
         }
 
@@ -170,9 +170,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             fileName = item.getName().substring(0, item.getName().lastIndexOf("."));
         }
         albumViewHolder.title.setText(fileName);
-        d.b.a.i<Drawable> thumbnailRequest = d.b.a.c_2.a(this.activity).a(this.items.get(toDataIndex(position)).getPath());
-        thumbnailRequest.a(0.5f);
-        thumbnailRequest.a(albumViewHolder.thumbnail);
+        com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(this.activity).load(this.items.get(toDataIndex(position)).getPath());
+        thumbnailRequest.thumbnail(0.5f);
+        thumbnailRequest.into(albumViewHolder.thumbnail);
         ((AlbumViewHolder) holder).shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,7 +36,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         }
         // The entry is removed from the list whether or not the file existed or was deleted.
         this.deleteListener.adapter.items.remove(this.deleteListener.adapter.toDataIndex(this.deleteListener.position));
-        this.deleteListener.adapter.c();
+        this.deleteListener.adapter.notifyDataSetChanged();
         dialogInterface.cancel();
     }
 }

@@ -21,15 +21,15 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.activity);
-        builder.b("Confirm Delete...");
-        builder.a("Are you really want to Delete?");
-        builder.b("YES", new ConfirmDeleteListener(this));
-        builder.a("NO", new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirm Delete...");
+        builder.setMessage("Are you really want to Delete?");
+        builder.setPositiveButton("YES", new ConfirmDeleteListener(this));
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

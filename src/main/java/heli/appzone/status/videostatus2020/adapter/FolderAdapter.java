@@ -74,7 +74,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         public void onClick(View view) {
             // With no listener set, clicks are ignored.
             if (FolderAdapter.this.itemClickListener != null) {
-                FolderAdapter.this.itemClickListener.onItemClick(view, f());
+                FolderAdapter.this.itemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import d.b.a.c_2;
-import d.b.a.i;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import heli.appzone.status.videostatus2020.CommonDataUtils.AdConfig;
 import heli.appzone.status.videostatus2020.R;
@@ -96,21 +96,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 holder.titleView.setTypeface(font);
         // Keeps the text after the last slash and drops the extension, so "/x/clip.mp4" gives
         // "clip". The extension is cut only when the first dot comes after index 0.
-        String video_name = currentVideo.getVideoPath().substring(currentVideo.getVideoPath().lastIndexOf("/") + 1);
+        String video_name = currentVideo.getPath().substring(currentVideo.getPath().lastIndexOf("/") + 1);
         if(video_name.indexOf(".")>0){
             fileName = video_name.substring(0, video_name.lastIndexOf("."));
         }
 
         holder.titleView.setText(fileName);
 
-        i<Drawable> requestBuilder = c_2.e(context)
-                .a(videoList.get(toDataPosition(position)).getThumbUrl());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(videoList.get(toDataPosition(position)).getThumbUrl());
 
         requestBuilder
-                .a(new e_2().b(R.drawable.glide_placeholder)
-                        .a(R.drawable.glide_error));
+                .apply(new RequestOptions().placeholder(R.drawable.glide_placeholder)
+                        .error(R.drawable.glide_error));
 
-        requestBuilder.a(holder.thumbnailView);
+        requestBuilder.into(holder.thumbnailView);
 
 
                 // These two listeners report the index in the video list. A click elsewhere on the
@@ -174,9 +174,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             super(view);
             // An ad loads only when ads are enabled and the network equals "admob". Otherwise the
             // row stays as inflated.
-            if (!AdConfig.adsEnabled) return;
+            if (!AdConfig.enabled) return;
 
-            if (AdConfig.adNetwork.equals("admob")) {
+            if (AdConfig.adProvider.equals("admob")) {
                 try {
                     NativeAdLayout facebook_native_lay = view.findViewById(R.id.facebook_native_lay);
                     new NativeAdLoader().loadAd(context, facebook_native_lay);

@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK (com.facebook.ads), which the build cannot load: it shows no real ad and makes
+// no network call. Only the members that the app calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A load answers onAdLoaded on the main thread. */
+public abstract class AdBase implements Ad {
+    final Context context;
+    final String placementId;
+    private AdListener listener;
+
+    AdBase(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    void setListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdLoaded(AdBase.this);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK (com.facebook.ads), which the build cannot load: it shows no real ad and makes
+// no network call. Only the members that the app calls.
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK (com.facebook.ads), which the build cannot load: it shows no real ad and makes
+// no network call. Only the members that the app calls.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+    public AdOptionsView(Context context, NativeAdBase ad, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK (com.facebook.ads), which the build cannot load: it shows no real ad and makes
+// no network call. Only the members that the app calls.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
