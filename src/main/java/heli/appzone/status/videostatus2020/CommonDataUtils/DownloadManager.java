@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -113,6 +115,7 @@ public final class DownloadManager {
 
     public static class DownloadJob {
         private NotificationManager notificationManager;
+        private NotificationCompat.Builder notificationBuilder;
         RequestHandle request;
         final File file;
         int action;
@@ -131,6 +134,8 @@ public final class DownloadManager {
             context = VideoSatus_MyApplication.getAppContext();
             // The progress denominator comes from the model's timestamp, not from the response.
             totalSize = model.getTimestamp();
+            notificationBuilder = new NotificationCompat.Builder(context, "heli.appzone.status.videostatus2020")
+                    .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(fileName);
         }
 
         void start() {
@@ -141,6 +146,7 @@ public final class DownloadManager {
             }
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createChannel(notificationManager);
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
             request = downloader.get(model.getVideoPath(), new FileAsyncHttpResponseHandler(file) {
                 private int lastProgress = 0;
@@ -153,6 +159,8 @@ public final class DownloadManager {
                     intent.putExtra("file_name", file.getName());
                     intent.putExtra("video_model", model);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, 0);
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                     // Action 0 sends no completion broadcast. Any other value is sent on with the
                     // file name.
                     if (action != 0) {
@@ -192,6 +200,8 @@ public final class DownloadManager {
                     int progress = (int) (bytesWritten * 100 / totalSize);
                     if (lastProgress < progress) {
                         lastProgress = progress;
+                        notificationBuilder.setProgress(100, progress, false);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                         if (progressListener != null) {
                             progressListener.onProgress(progress);
                         }

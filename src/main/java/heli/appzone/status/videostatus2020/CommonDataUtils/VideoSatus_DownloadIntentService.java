@@ -184,9 +184,9 @@ public class VideoSatus_DownloadIntentService extends Service {
             }
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             createChannel(notificationManager);
-
-
-
+            notificationBuilder = new NotificationCompat.Builder(VideoSatus_DownloadIntentService.this, "heli.appzone.status.videostatus2020")
+                    .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(fileName);
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
         @Override
@@ -234,6 +234,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                     // lands on one reports again.
                     if (progress % 10 == 0) {
                         notificationBuilder.setProgress(100, progress, false);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                 }
                 output.flush();
@@ -257,6 +258,7 @@ public class VideoSatus_DownloadIntentService extends Service {
             activeTasks.remove(model.getVideoId());
             if (e != null) {
                 notificationBuilder.setContentText("Failed Download");
+                notificationManager.notify(notificationId, notificationBuilder.build());
             } else {
 
                 Log.d("myReceiver", "OnpostExecute");
@@ -269,6 +271,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                 // extras.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(VideoSatus_DownloadIntentService.this, (int) System.currentTimeMillis(), intent, 0);
                 notificationBuilder.setContentIntent(pendingIntent);
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         }
     }
