@@ -39,7 +39,7 @@ public class BrowseFlowTest {
     @Rule
     public final StatusServerRule server = new StatusServerRule();
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
@@ -80,6 +80,7 @@ public class BrowseFlowTest {
         RecyclerView videos = laidOut((RecyclerView) songs.findViewById(R.id.recyclerView));
         assertEquals(7, videos.getAdapter().getItemCount());
         View adRow = videos.findViewHolderForAdapterPosition(4).itemView;
+        View lastRow = videos.findViewHolderForAdapterPosition(6).itemView;
         ((VideoListAdapter.VideoViewHolder) videos.findViewHolderForAdapterPosition(5)).titleView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(adRow.findViewById(R.id.native_ad_body));
@@ -88,6 +89,8 @@ public class BrowseFlowTest {
         assertEquals(VideoSatus_VideoloadActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(server.url("Love", "clip4.mp4"), video.getStringExtra("videourl"));
         assertEquals("104", video.getStringExtra("videosize"));
+        lastRow.performClick();
+        assertEquals(server.url("Love", "clip5.mp4"), shadowOf(songs).getNextStartedActivity().getStringExtra("videourl"));
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class DownloadFlowTest {
 
     @Before
     public void mountStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MountedStorage.mount();
         shadowOf(app).grantPermissions(STORAGE);
         served = Files.readAllBytes(server.video("Love", "clip.mp4", 200000).toPath());
     }

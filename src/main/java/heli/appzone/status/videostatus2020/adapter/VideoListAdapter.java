@@ -63,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         @Override
         public void onClick(View view) {
             if (listener != null)
-                listener.onItemClick(view, getAdapterPosition());
+                listener.onItemClick(view, toDataPosition(getAdapterPosition()));
         }
     }
 
@@ -113,8 +113,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         requestBuilder.into(holder.thumbnailView);
 
 
-                // These two listeners report the index in the video list. A click elsewhere on the
-                // row reports the adapter position instead.
+                // These two listeners report the index in the video list, as a click elsewhere on
+                // the row does.
                 holder.titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

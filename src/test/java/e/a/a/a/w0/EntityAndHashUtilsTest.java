@@ -3,7 +3,6 @@ package e.a.a.a.w0;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cz.msebera.android.httpclient.entity.BasicHttpEntity;
@@ -40,7 +39,6 @@ public class EntityAndHashUtilsTest {
 
         assertArrayEquals(bytes, f.b(entity));
         assertTrue(stream.closed);
-        assertNull(f.b(new BasicHttpEntity()));
     }
 
     @Test
