@@ -17,7 +17,7 @@ public final class f {
       return;
     }
 
-    // The stream is closed only when entity.e() is true; otherwise nothing is touched.
+    // The stream is closed only when entity.isStreaming() is true; otherwise nothing is touched.
     if (entity.isStreaming()) { 
       InputStream instream = entity.getContent();
 
