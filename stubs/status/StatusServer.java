@@ -72,15 +72,11 @@ public final class StatusServer {
     }
 
     private void send(HttpExchange exchange, long length, byte[] body, File file) throws IOException {
-        boolean head = exchange.getRequestMethod().equals("HEAD");
         if (body == null && file == null) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        exchange.sendResponseHeaders(200, head ? -1 : length);
-        if (head) {
-            return;
-        }
+        exchange.sendResponseHeaders(200, length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (body != null) {
                 out.write(body);

@@ -2,20 +2,12 @@
 // no network call. Only the members that the app calls.
 package com.facebook.ads;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 /** A load answers onAdLoaded on the main thread. */
 public abstract class AdBase implements Ad {
-    final Context context;
-    final String placementId;
     private AdListener listener;
-
-    AdBase(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
 
     void setListener(AdListener listener) {
         this.listener = listener;

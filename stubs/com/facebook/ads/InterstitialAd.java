@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd extends AdBase {
     public InterstitialAd(Context context, String placementId) {
-        super(context, placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {

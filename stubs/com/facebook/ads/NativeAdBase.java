@@ -2,14 +2,8 @@
 // no network call. Only the members that the app calls.
 package com.facebook.ads;
 
-import android.content.Context;
-
 /** A native ad without content: its texts are empty and it has no call to action. */
 public abstract class NativeAdBase extends AdBase {
-    NativeAdBase(Context context, String placementId) {
-        super(context, placementId);
-    }
-
     public void setAdListener(NativeAdListener listener) {
         setListener(listener);
     }
