@@ -62,7 +62,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
 
     /**
      * Shows a progress dialog and fetches the category list. On success it fills categoryKeys and
-     * shows the list. The dialog is cancelled only on that success path.
+     * shows the list. The dialog is cancelled on success and on failure.
      */
     private void loadCategories() {
         c.a.a.b_2.c_2 dialogBuilder = new c.a.a.b_2.c_2(this);
@@ -85,7 +85,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                     sb.append(str);
                     printStream.println(sb.toString());
                     // A missing or malformed "result" object throws JSONException, which is caught
-                    // below and only printed.
+                    // below, printed, and ends the progress dialog.
                     Iterator<String> keys = new JSONObject(str).getJSONObject("result").keys();
                     VideoSatus_CategoryActivity.this.categoryKeys = Lists.newArrayList(keys);
 
@@ -103,6 +103,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                     sb2.append("response --> ");
                     sb2.append(e.getMessage());
                     printStream2.println(sb2.toString());
+                    progressDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
@@ -115,6 +116,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                 sb.append("response --> ");
                 sb.append(error.getMessage());
                 printStream.println(sb.toString());
+                progressDialog.cancel();
             }
         }) {};
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));

@@ -456,7 +456,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("GET");
-            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             FileOutputStream fileOutputStream = new FileOutputStream(currentFile);
             InputStream inputStream = httpURLConnection.getInputStream();
@@ -473,11 +473,12 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                 }
             }
         } catch (IOException e) {
-            this.savedFile = currentFile;
+            // A failed download keeps no partial file and announces nothing; onPostExecute tells
+            // the user.
+            this.savedFile = null;
             Log.d("Error....", e.toString());
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(Uri.fromFile(this.savedFile));
-            sendBroadcast(intent);
+            currentFile.delete();
+            return;
         }
 
         Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -656,12 +657,13 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         }
 
         /**
-         * This runs on the main thread after downloadFile returns.
+         * This runs on the main thread after downloadFile returns, which leaves savedFile null
+         * when the download failed.
          */
         public void onPostExecute(String str) {
             VideoSatus_VideoloadActivity.this.progressBar.setVisibility(View.GONE);
             super.onPostExecute(str);
-            Toast.makeText(VideoSatus_VideoloadActivity.this, "Video is Downloading........", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoSatus_VideoloadActivity.this, VideoSatus_VideoloadActivity.this.savedFile != null ? "Video is Downloading........" : "Failed Download", Toast.LENGTH_SHORT).show();
         }
 
         public void onPreExecute() {

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +85,23 @@ public class AlbumFlowTest {
     }
 
     @Test
+    public void elevenDownloadsShowEveryTitle() throws Exception {
+        String[] names = new String[11];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "clip" + (char) ('a' + i) + ".mp4";
+        }
+        RecyclerView list = list(openAlbum(names));
+        assertEquals(14, list.getAdapter().getItemCount());
+        Set<String> titles = new HashSet<>();
+        for (int position = 0; position < 14; position++) {
+            if (list.getAdapter().getItemViewType(position) == 0) {
+                titles.add(title(list, position));
+            }
+        }
+        assertEquals(11, titles.size());
+    }
+
+    @Test
     public void withoutAFolderNoDataShowsAndUnmountedStorageFailsAndCloses() throws Exception {
         VideoSatus_AlbumActivity empty = Robolectric.setupActivity(VideoSatus_AlbumActivity.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tvNodataFound).getVisibility());
@@ -119,7 +135,6 @@ public class AlbumFlowTest {
     public void aRowsShareButtonsSendItsFileThroughAChooser() throws Exception {
         VideoSatus_AlbumActivity album = openAlbum("Alpha.mp4");
         View row = list(album).findViewHolderForAdapterPosition(0).itemView;
-        String path = new File(folder, "Alpha.mp4").getPath();
         int[] buttons = {R.id.share, R.id.instagram, R.id.whatsapp, R.id.facebook};
         String[] packages = {null, "com.instagram.android", "com.whatsapp", "com.facebook.katana"};
         for (int i = 0; i < buttons.length; i++) {
@@ -130,7 +145,9 @@ public class AlbumFlowTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("video/*", send.getType());
             assertEquals(packages[i], send.getPackage());
-            assertEquals(path, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            assertEquals("content://heli.appzone.status.videostatus2020.provider/videostatus/Alpha.mp4",
+                    send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
 

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import heli.appzone.status.videostatus2020.adapter.VideoListAdapter;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -81,6 +82,8 @@ public class BrowseFlowTest {
         assertEquals(7, videos.getAdapter().getItemCount());
         View adRow = videos.findViewHolderForAdapterPosition(4).itemView;
         View lastRow = videos.findViewHolderForAdapterPosition(6).itemView;
+        adRow.performClick();
+        assertNull(shadowOf(songs).getNextStartedActivity());
         ((VideoListAdapter.VideoViewHolder) videos.findViewHolderForAdapterPosition(5)).titleView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(adRow.findViewById(R.id.native_ad_body));
@@ -91,6 +94,21 @@ public class BrowseFlowTest {
         assertEquals("104", video.getStringExtra("videosize"));
         lastRow.performClick();
         assertEquals(server.url("Love", "clip5.mp4"), shadowOf(songs).getNextStartedActivity().getStringExtra("videourl"));
+    }
+
+    @Test
+    public void aCategoryOfTwentyVideosShowsTheLastOne() {
+        StringBuilder videos = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            videos.append(i == 0 ? "" : ", ").append("{\"videourl\": \"http://localhost/Love/v").append(i).append(".mp4\", \"videosize\": \"1\"}");
+        }
+        VideoSatus_CategoryActivity.response = "{\"result\": {\"Love\": [" + videos + "]}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSatus_SongcollectionActivity.class).putExtra("selectpos", "Love");
+        VideoSatus_SongcollectionActivity songs = Robolectric.buildActivity(VideoSatus_SongcollectionActivity.class, intent).setup().get();
+        RecyclerView list = laidOut((RecyclerView) songs.findViewById(R.id.recyclerView));
+        assertEquals(26, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(25).itemView.performClick();
+        assertEquals("http://localhost/Love/v19.mp4", shadowOf(songs).getNextStartedActivity().getStringExtra("videourl"));
     }
 
     @Test
@@ -120,17 +138,36 @@ public class BrowseFlowTest {
         assertNotNull(screen.findViewById(R.id.native_ad_body));
     }
 
-    @Test
-    public void anAnswerWithoutResultLeavesTheListEmpty() throws Exception {
+    /** A server that gives every request this answer, in place of the stand-in. */
+    private static HttpServer answering(int status, String answer) throws IOException {
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", exchange -> {
-            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         broken.start();
         System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        return broken;
+    }
+
+    @Test
+    public void aFailedRequestEndsTheProgressDialog() throws Exception {
+        HttpServer broken = answering(404, "not found");
+        try {
+            Robolectric.setupActivity(VideoSatus_CategoryActivity.class);
+            final Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof c.a.a.b_2);
+            waitUntil(() -> !dialog.isShowing());
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutResultLeavesTheListEmpty() throws Exception {
+        HttpServer broken = answering(200, "{}");
         try {
             VideoSatus_CategoryActivity activity = Robolectric.setupActivity(VideoSatus_CategoryActivity.class);
             waitUntil(() -> VideoSatus_CategoryActivity.response.equals("{}"));

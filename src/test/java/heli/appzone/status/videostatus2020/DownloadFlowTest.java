@@ -4,6 +4,7 @@ import static heli.appzone.status.videostatus2020.StatusServerRule.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.sun.net.httpserver.HttpServer;
 
 import heli.appzone.status.videostatus2020.CommonDataUtils.DownloadManager;
 import heli.appzone.status.videostatus2020.CommonDataUtils.VideoSatus_DownloadIntentService;
@@ -27,9 +30,13 @@ import heli.appzone.status.videostatus2020.CommonDataUtils.VideoSatus_Notificati
 import heli.appzone.status.videostatus2020.model.VideoModel;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +65,9 @@ public class DownloadFlowTest {
         served = Files.readAllBytes(server.video("Love", "clip.mp4", 200000).toPath());
     }
 
-    private VideoSatus_VideoloadActivity openVideo() {
+    private VideoSatus_VideoloadActivity openVideo(String name) {
         Intent intent = new Intent(app, VideoSatus_VideoloadActivity.class)
-                .putExtra("videourl", server.url("Love", "clip.mp4")).putExtra("videosize", "200000");
+                .putExtra("videourl", server.url("Love", name)).putExtra("videosize", "200000");
         return Robolectric.buildActivity(VideoSatus_VideoloadActivity.class, intent).setup().get();
     }
 
@@ -73,7 +81,7 @@ public class DownloadFlowTest {
 
     @Test
     public void theDownloadButtonDownloadsWithProgressThenShowsDownloaded() throws Exception {
-        VideoSatus_VideoloadActivity screen = openVideo();
+        VideoSatus_VideoloadActivity screen = openVideo("clip.mp4");
         final View downloadedButton = screen.findViewById(R.id.imgDownloadVideoDetails1);
         screen.findViewById(R.id.imgDownloadVideoDetails).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutProgress).getVisibility());
@@ -94,7 +102,7 @@ public class DownloadFlowTest {
 
     @Test
     public void cancelEndsTheJobAndDeletesThePartialFile() throws Exception {
-        VideoSatus_VideoloadActivity screen = openVideo();
+        VideoSatus_VideoloadActivity screen = openVideo("clip.mp4");
         screen.findViewById(R.id.imgDownloadVideoDetails).performClick();
         screen.onRequestPermissionsResult(0, STORAGE, GRANTED);
         assertEquals("Please wait until video download", ShadowToast.getTextOfLatestToast());
@@ -110,7 +118,7 @@ public class DownloadFlowTest {
 
     @Test
     public void quickDownloadSavesATimestampedFileAndAnnouncesIt() throws Exception {
-        VideoSatus_VideoloadActivity screen = openVideo();
+        VideoSatus_VideoloadActivity screen = openVideo("clip.mp4");
         final View progress = screen.findViewById(R.id.progressbar);
         for (int button : new int[] {R.id.btn, R.id.cardview}) {
             screen.findViewById(button).performClick();
@@ -130,8 +138,22 @@ public class DownloadFlowTest {
     }
 
     @Test
+    public void aFailedQuickDownloadKeepsNoFileAndSaysSo() throws Exception {
+        VideoSatus_VideoloadActivity screen = openVideo("missing.mp4");
+        final View progress = screen.findViewById(R.id.progressbar);
+        screen.findViewById(R.id.btn).performClick();
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+
+        assertEquals(0, downloaded("").listFiles().length);
+        assertEquals("Failed Download", ShadowToast.getTextOfLatestToast());
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            assertNotEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", broadcast.getAction());
+        }
+    }
+
+    @Test
     public void aGrantedPermissionDownloadsWithItsCodeAndSharesTheFile() throws Exception {
-        final VideoSatus_VideoloadActivity screen = openVideo();
+        final VideoSatus_VideoloadActivity screen = openVideo("clip.mp4");
         screen.onRequestPermissionsResult(3, STORAGE, GRANTED);
 
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -144,12 +166,12 @@ public class DownloadFlowTest {
         assertArrayEquals(served, Files.readAllBytes(downloaded("clip.mp4").toPath()));
     }
 
-    private void startService(String videoId, String url) {
+    private ServiceController<VideoSatus_DownloadIntentService> startService(String videoId, String url) {
         VideoModel model = new VideoModel();
         model.setVideoId(videoId);
         model.setVideoPath(url);
         Intent intent = new Intent(app, VideoSatus_DownloadIntentService.class).putExtra("video_model", model);
-        Robolectric.buildService(VideoSatus_DownloadIntentService.class, intent).create().startCommand(0, 1);
+        return Robolectric.buildService(VideoSatus_DownloadIntentService.class, intent).create().startCommand(0, 1);
     }
 
     @Test
@@ -171,5 +193,43 @@ public class DownloadFlowTest {
     public void theServiceReportsAFailedDownload() throws Exception {
         startService("9", server.url("Love", "missing.mp4"));
         waitUntil(() -> "Failed Download".equals(String.valueOf(notification(9).extras.getCharSequence(Notification.EXTRA_TEXT))));
+    }
+
+    @Test
+    public void aRestartWithoutAnIntentStartsNothing() {
+        VideoSatus_DownloadIntentService service = Robolectric.buildService(VideoSatus_DownloadIntentService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+    }
+
+    @Test
+    public void destroyingTheServiceStopsItsDownload() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2000000);
+            try (OutputStream body = exchange.getResponseBody()) {
+                for (int i = 0; i < 200; i++) {
+                    body.write(new byte[10000]);
+                    body.flush();
+                    Thread.sleep(10);
+                }
+            } catch (IOException | InterruptedException e) {
+                exchange.close();
+            }
+        });
+        slow.start();
+        try {
+            ServiceController<VideoSatus_DownloadIntentService> service = startService("11", "http://localhost:" + slow.getAddress().getPort() + "/slow.mp4");
+            waitUntil(() -> notification(11) != null && notification(11).extras.getInt(Notification.EXTRA_PROGRESS) >= 10);
+            service.destroy();
+            assertFalse(downloaded("slow.mp4").exists());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(notification(11));
+            Thread.sleep(500);
+            assertNull(notification(11));
+        } finally {
+            slow.stop(0);
+        }
     }
 }

@@ -101,8 +101,11 @@ public class VideoSatus_DownloadIntentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent and a VideoModel under "video_model" must both be present. The default
-        // START_STICKY return can restart the service with a null intent.
+        // A VideoModel under "video_model" must be present. The default START_STICKY return can
+        // restart the service with a null intent, which has nothing to download.
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
         VideoModel model = (VideoModel) intent.getSerializableExtra("video_model");
         // 0 is used when the extra is absent. The value is only passed on to the click receiver.
         int action = intent.getIntExtra("action", 0);
@@ -207,7 +210,7 @@ public class VideoSatus_DownloadIntentService extends Service {
 
                 // Find the size of file so that we can monitor our progress
                 int fileLenght = connection.getContentLength();
-                if (cancelled) {
+                if (isCancelled()) {
                     Log.d("myCancel", "beforeInputStream");
                     return new Exception("Task cancel while downloading file");
                 }
@@ -221,7 +224,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
-                    if (cancelled) {
+                    if (isCancelled()) {
                         Log.d("myCancel", "afterInputStream");
                         return new Exception("Task cancel while downloading file");
                     }

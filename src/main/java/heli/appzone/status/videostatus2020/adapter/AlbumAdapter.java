@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -118,8 +119,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
             // For example, 0 items gives 0 rows and 3 items gives 3 rows. 4 items gives 4 rows,
             // with no ad because the ad count applies only above 4. 8 items gives 10 rows, with
-            // ads at positions 4 and 8.
-            return this.items.size() > 0 ? this.items.size() > 4 ? this.items.size() + (this.items.size() / 4) : 0 + this.items.size() : 0;
+            // ads at positions 4 and 8; past the first four, every three items take one ad, so 11
+            // items give 14 rows.
+            return this.items.size() > 0 ? this.items.size() > 4 ? this.items.size() + ((this.items.size() - 2) / 3) : 0 + this.items.size() : 0;
         }
 
     @Override
@@ -165,7 +167,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Typeface customFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Lobster_1.3.otf");
         albumViewHolder.title.setTypeface(customFont);
         // Uses the last dot, so "clip.v1.mp4" shows "clip.v1". A name with no dot, or with only a
-        // leading dot, leaves fileName as set by an earlier bind, because it is a field.
+        // leading dot, shows whole.
+        fileName = item.getName();
         if (item.getName().indexOf(".") > 0) {
             fileName = item.getName().substring(0, item.getName().lastIndexOf("."));
         }
@@ -176,7 +179,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((AlbumViewHolder) holder).shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri parse = Uri.parse(new File(AlbumAdapter.this.items.get(AlbumAdapter.this.toDataIndex(position)).getPath()).getPath());
+                // A content URI of the manifest's FileProvider, which the read grant below opens
+                // to the receiving app.
+                Uri parse = FileProvider.getUriForFile(AlbumAdapter.this.activity, "heli.appzone.status.videostatus2020.provider", new File(AlbumAdapter.this.items.get(AlbumAdapter.this.toDataIndex(position)).getPath()));
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 StringBuilder sb = new StringBuilder();
@@ -222,7 +227,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 sb.append(" Create By : https://play.google.com/store/apps/details?id=");
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(AlbumAdapter.this.activity, "heli.appzone.status.videostatus2020.provider", file));
+                intent.addFlags(1);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });
@@ -233,13 +239,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.setPackage("com.whatsapp");
-                Uri fromFile = Uri.fromFile(new File(videoPath));
+                Uri uri = FileProvider.getUriForFile(AlbumAdapter.this.activity, "heli.appzone.status.videostatus2020.provider", new File(videoPath));
                 StringBuilder sb = new StringBuilder();
                 sb.append(AlbumAdapter.this.activity.getResources().getString(R.string.app_name));
                 sb.append(" Create By : https://play.google.com/store/apps/details?id=");
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                intent.putExtra("android.intent.extra.STREAM", fromFile);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(1);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });
@@ -250,13 +257,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
                 intent.setPackage("com.facebook.katana");
-                Uri fromFile = Uri.fromFile(new File(videoPath));
+                Uri uri = FileProvider.getUriForFile(AlbumAdapter.this.activity, "heli.appzone.status.videostatus2020.provider", new File(videoPath));
                 StringBuilder sb = new StringBuilder();
                 sb.append(AlbumAdapter.this.activity.getResources().getString(R.string.app_name));
                 sb.append(" Create By : https://play.google.com/store/apps/details?id=");
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                intent.putExtra("android.intent.extra.STREAM", fromFile);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(1);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });

@@ -34,8 +34,11 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, str, 0).show();
         }
-        // The entry is removed from the list whether or not the file existed or was deleted.
-        this.deleteListener.adapter.items.remove(this.deleteListener.adapter.toDataIndex(this.deleteListener.position));
+        // The entry is removed from the list once its file is gone, whether it was deleted or
+        // already missing.
+        if (!file.exists()) {
+            this.deleteListener.adapter.items.remove(this.deleteListener.adapter.toDataIndex(this.deleteListener.position));
+        }
         this.deleteListener.adapter.notifyDataSetChanged();
         dialogInterface.cancel();
     }

@@ -62,7 +62,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         @Override
         public void onClick(View view) {
-            if (listener != null)
+            // An ad row opens no video.
+            if (listener != null && getItemViewType() == 0)
                 listener.onItemClick(view, toDataPosition(getAdapterPosition()));
         }
     }
@@ -95,8 +96,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/Lobster_1.3.otf");
                 holder.titleView.setTypeface(font);
         // Keeps the text after the last slash and drops the extension, so "/x/clip.mp4" gives
-        // "clip". The extension is cut only when the first dot comes after index 0.
+        // "clip". The extension is cut only when the first dot comes after index 0; otherwise the
+        // whole name shows.
         String video_name = currentVideo.getPath().substring(currentVideo.getPath().lastIndexOf("/") + 1);
+        fileName = video_name;
         if(video_name.indexOf(".")>0){
             fileName = video_name.substring(0, video_name.lastIndexOf("."));
         }
@@ -137,10 +140,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public int getItemCount() {
         int i = 0;
-        // Adds one ad slot for every four videos, but only when there are more than four. For
-        // example, 10 videos give 10 + 10/4 = 12 positions, and 4 videos give 4.
+        // Adds the ad slots that getItemViewType places before the videos: one after the first
+        // four and one before every further three, only when there are more than four. For
+        // example, 10 videos give 10 + 8/3 = 12 positions, 20 give 20 + 18/3 = 26, and 4 give 4.
         if (videoList.size() > 0 && videoList.size() > 4) {
-            i = videoList.size() / 4;
+            i = (videoList.size() - 2) / 3;
         }
         return videoList.size() + i;
     }
