@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 /**
@@ -19,12 +20,12 @@ public class VideoSatus_PlayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play);
         this.videoView = findViewById(R.id.video_view);
         this.videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
-        this.videoView.setOnPreparedListener(new d.c.a.a.k.d_2() {
+        this.videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                VideoSatus_PlayActivity.this.videoView.g();
+                VideoSatus_PlayActivity.this.videoView.start();
             }
         });
-        this.videoView.f();
+        this.videoView.requestFocus();
     }
 }

@@ -22,6 +22,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -226,7 +228,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                         File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
-                            videoView.c();
+                            videoView.pause();
 
                             // The authority must match the FileProvider declared in the manifest;
                             // otherwise getUriForFile throws IllegalArgumentException.
@@ -267,7 +269,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                         File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
-                            videoView.c();
+                            videoView.pause();
 
                             Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                                     "heli.appzone.status.videostatus2020.provider", file);
@@ -301,7 +303,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                         File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
-                            videoView.c();
+                            videoView.pause();
 
                             Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                                     "heli.appzone.status.videostatus2020.provider", file);
@@ -335,7 +337,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                         File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
-                            videoView.c();
+                            videoView.pause();
 
                             Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                                     "heli.appzone.status.videostatus2020.provider", file);
@@ -369,7 +371,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                         File file = AdConfig.getDownloadFile(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().substring(VideoSatus_VideoloadActivity.this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
                         if (file != null && file.exists()) {
-                            videoView.c();
+                            videoView.pause();
 
                             Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                                     "heli.appzone.status.videostatus2020.provider", file);
@@ -492,7 +494,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
 
     @Override
     public void onBackPressed() {
-        this.videoView.c();
+        this.videoView.pause();
         finish();
         super.onBackPressed();
     }
@@ -514,7 +516,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         ((ImageView) findViewById(R.id.llgallery)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 VideoSatus_VideoloadActivity.this.showInterstitialAd();
-                VideoSatus_VideoloadActivity.this.videoView.c();
+                VideoSatus_VideoloadActivity.this.videoView.pause();
                 Intent intent = new Intent(VideoSatus_VideoloadActivity.this, VideoSatus_AlbumActivity.class);
                 VideoSatus_VideoloadActivity.this.startActivity(intent);
             }
@@ -541,23 +543,23 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         this.videoView.setMeasureBasedOnAspectRatioEnabled(false);
         this.videoView.setVideoURI(Uri.parse(videoUrl));
 
-        this.videoView.setOnPreparedListener(new d.c.a.a.k.d_2() {
+        this.videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                VideoSatus_VideoloadActivity.this.videoView.g();
+                VideoSatus_VideoloadActivity.this.videoView.start();
             }
         });
-        this.videoView.f();
+        this.videoView.requestFocus();
 
-        this.videoView.setOnCompletionListener(new d.c.a.a.k.b_2() {
+        this.videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 VideoSatus_VideoloadActivity.this.playButton.setVisibility(View.VISIBLE);
                 VideoSatus_VideoloadActivity.this.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        VideoSatus_VideoloadActivity.this.videoView.e();
-                        VideoSatus_VideoloadActivity.this.videoView.g();
+                        VideoSatus_VideoloadActivity.this.videoView.restart();
+                        VideoSatus_VideoloadActivity.this.videoView.start();
                         VideoSatus_VideoloadActivity.this.playButton.setVisibility(View.INVISIBLE);
                     }
                 });

@@ -1,14 +1,14 @@
 // Stand-in for ExoMedia's VideoView (a video renderer that no usable registry version serves here): it
-// hands on to android.widget.VideoView. c() pauses, g() starts, e() restarts from the beginning, f()
-// asks for focus; the listeners are ExoMedia's d.c.a.a.k.d_2 (prepared) and b_2 (completion).
+// hands on to android.widget.VideoView, whose pause(), start() and requestFocus() serve as they are;
+// restart() goes back to the beginning.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 
-import d.c.a.a.k.b_2;
-import d.c.a.a.k.d_2;
+import com.devbrackets.android.exomedia.listener.OnCompletionListener;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 public class VideoView extends android.widget.VideoView {
     public VideoView(Context context, AttributeSet attrs) {
@@ -18,7 +18,7 @@ public class VideoView extends android.widget.VideoView {
     public void setMeasureBasedOnAspectRatioEnabled(boolean enabled) {
     }
 
-    public void setOnPreparedListener(final d_2 listener) {
+    public void setOnPreparedListener(final OnPreparedListener listener) {
         setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -27,28 +27,16 @@ public class VideoView extends android.widget.VideoView {
         });
     }
 
-    public void setOnCompletionListener(final b_2 listener) {
+    public void setOnCompletionListener(final OnCompletionListener listener) {
         setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                listener.a();
+                listener.onCompletion();
             }
         });
     }
 
-    public void c() {
-        pause();
-    }
-
-    public void e() {
+    public void restart() {
         seekTo(0);
-    }
-
-    public void f() {
-        requestFocus();
-    }
-
-    public void g() {
-        start();
     }
 }
