@@ -37,7 +37,7 @@ public class EntityAndHashUtilsTest {
         entity.setContent(stream);
         entity.setContentLength(-1);
 
-        assertArrayEquals(bytes, f.b(entity));
+        assertArrayEquals(bytes, EntityUtils.toByteArray(entity));
         assertTrue(stream.closed);
     }
 
@@ -46,21 +46,21 @@ public class EntityAndHashUtilsTest {
         TrackedStream stream = new TrackedStream(new byte[1]);
         BasicHttpEntity entity = new BasicHttpEntity();
         entity.setContent(stream);
-        f.a(entity);
+        EntityUtils.consume(entity);
         assertTrue(stream.closed);
-        f.a(null);
+        EntityUtils.consume(null);
     }
 
     @Test
     public void hashesAndCompares() {
-        assertEquals(634, g.a(17, 5));
-        assertEquals(g.a(17, 0), g.a(17, (Object) null));
-        assertEquals(g.a(17, "x".hashCode()), g.a(17, (Object) "x"));
-        assertEquals(17 * 37 + 1, g.a(17, true));
-        assertTrue(g.a((Object) null, null));
-        assertFalse(g.a("a", null));
-        assertTrue(g.a(new Object[] {"a", null}, new Object[] {"a", null}));
-        assertFalse(g.a(new Object[] {"a"}, new Object[] {"a", "b"}));
-        assertFalse(g.a(new Object[] {"a"}, null));
+        assertEquals(634, LangUtils.hashCode(17, 5));
+        assertEquals(LangUtils.hashCode(17, 0), LangUtils.hashCode(17, (Object) null));
+        assertEquals(LangUtils.hashCode(17, "x".hashCode()), LangUtils.hashCode(17, (Object) "x"));
+        assertEquals(17 * 37 + 1, LangUtils.hashCode(17, true));
+        assertTrue(LangUtils.equals((Object) null, null));
+        assertFalse(LangUtils.equals("a", null));
+        assertTrue(LangUtils.equals(new Object[] {"a", null}, new Object[] {"a", null}));
+        assertFalse(LangUtils.equals(new Object[] {"a"}, new Object[] {"a", "b"}));
+        assertFalse(LangUtils.equals(new Object[] {"a"}, null));
     }
 }

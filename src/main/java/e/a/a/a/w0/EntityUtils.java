@@ -7,10 +7,10 @@ import cz.msebera.android.httpclient.util.ByteArrayBuffer;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class f {
+public final class EntityUtils {
   
     // Closes the content stream of a streaming entity.
-    public static void a(HttpEntity entity) throws IOException {
+    public static void consume(HttpEntity entity) throws IOException {
 
     // A null entity is ignored rather than treated as an error.
     if (entity == null) {
@@ -28,7 +28,7 @@ public final class f {
   }
     
      // Reads the whole entity content into a byte array.
-     public static byte[] b(final HttpEntity entity) throws IOException {
+     public static byte[] toByteArray(final HttpEntity entity) throws IOException {
       Args.notNull(entity, "Entity");
       InputStream inputStream = entity.getContent();
       // A null stream yields null, not an empty array.
@@ -36,7 +36,7 @@ public final class f {
           return null;
       }
       try {
-          Args.check(entity.getContentLength() <= 0x7fffffff, "HTTP entity too large to be buffered in memory");
+          Args.check(entity.getContentLength() <= Integer.MAX_VALUE, "HTTP entity too large to be buffered in memory");
           int i = (int) entity.getContentLength();
           // A negative length falls back to an initial size of 4096.
           if (i < 0) {
