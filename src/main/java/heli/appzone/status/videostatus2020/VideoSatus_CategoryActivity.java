@@ -73,7 +73,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
         progressDialog.show();
         this.categoryValues = new ArrayList<>();
         new ArrayList();
-        Request<String> request = new StringRequest(0, "http://status-api.example/getStatus.php", new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, "http://status-api.example/getStatus.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String str) {
@@ -140,7 +140,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(activity, VideoSatus_SongcollectionActivity.class);
                 intent.putExtra("selectpos", categoryKeys.get(position));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("position", position);
                 activity.startActivity(intent);
                 if (clickCount != 1) {
@@ -241,7 +241,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
         if (heli.appzone.status.videostatus2020.CommonDataUtils.NetworkUtils.isNetworkAvailable(this.activity)) {
             loadCategories();
         } else {
-            Toast.makeText(this.activity, "Please cheked your internet connection!!", 0).show();
+            Toast.makeText(this.activity, "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
         }
     }
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -148,7 +148,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
 
         File file = AdConfig.getDownloadFile(this.videoModel.getVideoPath().substring(this.videoModel.getVideoPath().lastIndexOf('/')+1));
 
-        (file != null && file.exists() ? this.downloadedButton : this.downloadButton).setVisibility(0);
+        (file != null && file.exists() ? this.downloadedButton : this.downloadButton).setVisibility(View.VISIBLE);
         this.donutProgress.setVisibility(View.INVISIBLE);
         this.downloadButton.setBackgroundResource(AdConfig.getDownloadBackground(this));
         if(this.downloadedButton.getVisibility() == View.VISIBLE) {

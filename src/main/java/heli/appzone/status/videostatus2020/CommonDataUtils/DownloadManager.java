@@ -84,10 +84,9 @@ public final class DownloadManager {
         String id = "heli.appzone.status.videostatus2020";
         String name = "Download";
         String description = "Video Download";
-        // 2 is NotificationManager.IMPORTANCE_LOW. Vibration is also switched off for this
-        // channel.
-        int imp = 2;
-        if (Build.VERSION.SDK_INT >= 27) {
+        // Vibration is also switched off for this channel.
+        int imp = NotificationManager.IMPORTANCE_LOW;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             NotificationChannel mChannel = new NotificationChannel(id, name, imp);
             mChannel.setDescription(description);
             mChannel.enableVibration(false);

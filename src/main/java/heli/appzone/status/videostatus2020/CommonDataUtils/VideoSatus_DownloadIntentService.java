@@ -57,9 +57,8 @@ public class VideoSatus_DownloadIntentService extends Service {
         String id = "heli.appzone.status.videostatus2020";
         String name = "Download";
         String description = "Video Download";
-        // 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        int imp = 3;
-        if (Build.VERSION.SDK_INT >= 27) {
+        int imp = NotificationManager.IMPORTANCE_DEFAULT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             NotificationChannel mChannel = new NotificationChannel(id, name, imp);
             mChannel.setDescription(description);
             notificationManager.createNotificationChannel(mChannel);

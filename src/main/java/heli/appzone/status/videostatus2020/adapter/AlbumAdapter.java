@@ -191,9 +191,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 intent.putExtra("android.intent.extra.STREAM", parse);
                 intent.setType("video/*");
-                // Flag value 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
-                // app read the shared stream.
-                intent.addFlags(1);
+                // The read grant lets the receiving app read the shared stream.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share Video using.."));
             }
         });
@@ -228,7 +227,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(AlbumAdapter.this.activity, "heli.appzone.status.videostatus2020.provider", file));
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });
@@ -246,7 +245,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });
@@ -264,7 +263,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 sb.append(AlbumAdapter.this.activity.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 AlbumAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share to"));
             }
         });

@@ -31,8 +31,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                 activity = this.deleteListener.adapter.activity;
                 str = "Video Not Deleted";
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, str, 0).show();
+            Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
         }
         // The entry is removed from the list once its file is gone, whether it was deleted or
         // already missing.
