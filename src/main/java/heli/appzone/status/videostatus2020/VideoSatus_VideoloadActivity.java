@@ -171,7 +171,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
                 // Long.parseLong throws NumberFormatException when the "videosize" extra is
                 // missing or not all digits. The id on the next line has to match the one built in
                 // onCreate.
-                VideoSatus_VideoloadActivity.this.videoModel.setTimestamp(Long.parseLong(videoSize));
+                VideoSatus_VideoloadActivity.this.videoModel.setSize(Long.parseLong(videoSize));
                 VideoSatus_VideoloadActivity.this.videoModel.setVideoId("8" + videoSize);
 
                 System.out.println(""+videoUrl);

@@ -44,7 +44,7 @@ public final class DownloadManager {
      */
     public static void cancelDownload(final String videoId) {
         final DownloadJob job = jobs.remove(videoId);
-        job.cancel2(true);
+        job.cancel(true);
         if (job.getFile().exists()) {
             job.getFile().delete();
         }
@@ -131,8 +131,8 @@ public final class DownloadManager {
             this.model = model;
             this.action = action;
             context = VideoSatus_MyApplication.getAppContext();
-            // The progress denominator comes from the model's timestamp, not from the response.
-            totalSize = model.getTimestamp();
+            // The progress denominator comes from the model's size, not from the response.
+            totalSize = model.getSize();
             notificationBuilder = new NotificationCompat.Builder(context, "heli.appzone.status.videostatus2020")
                     .setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(fileName);
         }
@@ -234,8 +234,8 @@ public final class DownloadManager {
         /**
          * Precondition: start() must have run, otherwise request is null.
          */
-        void cancel2(boolean canel) {
-            request.cancel(canel);
+        void cancel(boolean mayInterruptIfRunning) {
+            request.cancel(mayInterruptIfRunning);
         }
 
         File getFile() {

@@ -208,7 +208,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                 connection.setReadTimeout(20000);
 
                 // Find the size of file so that we can monitor our progress
-                int fileLenght = connection.getContentLength();
+                int fileLength = connection.getContentLength();
                 if (isCancelled()) {
                     Log.d("myCancel", "beforeInputStream");
                     return new Exception("Task cancel while downloading file");
@@ -230,7 +230,7 @@ public class VideoSatus_DownloadIntentService extends Service {
                     total += count;
                     output.write(data, 0, count);
                     // Put progress into the notification
-                    int progress = (int) (total * 100 / fileLenght);
+                    int progress = (int) (total * 100 / fileLength);
                     // progress is a percentage of Content-Length, e.g. 3,500,000 of 7,000,000
                     // bytes gives 50. Only multiples of 10 are reported, but every chunk that
                     // lands on one reports again.

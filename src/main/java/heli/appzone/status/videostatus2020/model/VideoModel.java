@@ -14,17 +14,17 @@ public class VideoModel implements Serializable {
     private String tags;
     private String likes;
     /**
-     * A new model has timestamp 0 and isFav false until they are set.
+     * A new model has size 0 and isFav false until they are set.
      */
-    private long timestamp = 0;
+    private long size = 0;
         private boolean isFav = false;
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSize() {
+        return size;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public void setThumbImage(String thumbUrl) {
