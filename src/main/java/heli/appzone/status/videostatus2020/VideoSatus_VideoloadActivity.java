@@ -1,7 +1,9 @@
 package heli.appzone.status.videostatus2020;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -68,34 +70,34 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
 
     /**
      * Refuses to start while this id is already downloading. If the file already exists,
-     * AdConfig.onFileAlreadyDownloaded handles it instead. The argument i is passed on unchanged.
+     * AdConfig.onFileAlreadyDownloaded handles it instead. The action is passed on unchanged.
      */
-    private void downloadVideo(int i) {
+    private void downloadVideo(int action) {
         if (DownloadManager.hasJob(this.videoModel.getVideoId())) {
             showToast("Please wait until video download");
             return;
         }
 
         System.out.println("VideoDetail..................DFI..."+ this.videoModel.getVideoId());
-        System.out.println("VideoDetail..................DFP..."+ i );
+        System.out.println("VideoDetail..................DFP..."+ action );
         System.out.println("VideoDetail..................DFP..."+ this.videoModel.getVideoPath());
 
-        String a2 =this.videoModel.getVideoPath().substring(this.videoModel.getVideoPath().lastIndexOf('/')+1);
-        System.out.println("downloadFile......................"+a2);
-        System.out.println("VideoDetail..................DF..." + a2);
-        File file = AdConfig.getDownloadFile(a2);
+        String fileName =this.videoModel.getVideoPath().substring(this.videoModel.getVideoPath().lastIndexOf('/')+1);
+        System.out.println("downloadFile......................"+fileName);
+        System.out.println("VideoDetail..................DF..." + fileName);
+        File file = AdConfig.getDownloadFile(fileName);
         if (file != null && file.exists()) {
-            AdConfig.onFileAlreadyDownloaded(this, i, a2);
+            AdConfig.onFileAlreadyDownloaded(this, action, fileName);
             return;
         }
         // The progress layout is shown only after the start request, and the ring restarts from 0.
-        DownloadManager.startDownload(this.videoModel, i);
+        DownloadManager.startDownload(this.videoModel, action);
         this.progressLayout.setVisibility(View.VISIBLE);
         this.donutProgress.setProgress(0);
     }
 
     // Re-enables the download button after the given delay
-    private void unlockClickAfter(int i) {
+    private void unlockClickAfter(int delayMillis) {
         // A Handler built with no arguments posts to the calling thread's looper, which is the
         // main thread when this runs from a click. The delay is in milliseconds.
         new Handler().postDelayed(new Runnable() {
@@ -103,7 +105,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
             public void run() {
                 VideoSatus_VideoloadActivity.this.clickLocked = false;
             }
-        }, (long) i);
+        }, delayMillis);
     }
 
     /**
@@ -448,7 +450,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
      * This runs on the DownloadVideoTask background thread. The video is saved under "videostatus"
      * on external storage and then announced to the media scanner so gallery apps can list it.
      */
-    public void downloadFile(String str) {
+    public void downloadFile(String url) {
         this.downloadDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/videostatus/");
         this.downloadDir.mkdirs();
         // The name is 14 digits with an underscore after the eighth, plus ".mp4". Two downloads
@@ -456,18 +458,18 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         currentFile = new File(this.downloadDir, format + ".mp4");
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             FileOutputStream fileOutputStream = new FileOutputStream(currentFile);
             InputStream inputStream = httpURLConnection.getInputStream();
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 // read returns -1 at the end of the stream. The loop also stops on a 0 read.
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.close();
                     this.savedFile = currentFile;
@@ -483,9 +485,9 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
             return;
         }
 
-        Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        intent3.setData(Uri.fromFile(this.savedFile));
-        sendBroadcast(intent3);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        scanIntent.setData(Uri.fromFile(this.savedFile));
+        sendBroadcast(scanIntent);
     }
 
     protected void showToast(String str) {
@@ -567,18 +569,17 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
         });
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarhome);
         setSupportActionBar(toolbar);
-        TextView textView2 = (TextView) toolbar.findViewById(R.id.txtTitle);
-        textView2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lobster_1.3.otf"));
-        String str2 = this.videoUrl;
+        TextView titleView = toolbar.findViewById(R.id.txtTitle);
+        titleView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lobster_1.3.otf"));
         // For "clip.mp4" the title becomes "clip". If there is no dot, or the dot is the first
         // character, videoTitle stays null.
-        String substring = str2.substring(str2.lastIndexOf("/") + 1);
+        String fileName = this.videoUrl.substring(this.videoUrl.lastIndexOf("/") + 1);
 
-        if (substring.indexOf(".") > 0) {
-            this.videoTitle = substring.substring(0, substring.lastIndexOf("."));
+        if (fileName.indexOf(".") > 0) {
+            this.videoTitle = fileName.substring(0, fileName.lastIndexOf("."));
         }
 
-        textView2.setText(this.videoTitle);
+        titleView.setText(this.videoTitle);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -653,8 +654,7 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
          * The argument is ignored; the URL comes from the videoUrl field.
          */
         protected String doInBackground(String... strArr) {
-            VideoSatus_VideoloadActivity videoSatus_VideoloadActivity = VideoSatus_VideoloadActivity.this;
-            videoSatus_VideoloadActivity.downloadFile(videoSatus_VideoloadActivity.videoUrl);
+            VideoSatus_VideoloadActivity.this.downloadFile(VideoSatus_VideoloadActivity.this.videoUrl);
             return null;
         }
 
@@ -680,12 +680,11 @@ public class VideoSatus_VideoloadActivity extends VideoSatus_BaseActivity{
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // 0 is PackageManager.PERMISSION_GRANTED. The request code i becomes downloadVideo's
-        // argument.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            downloadVideo(i);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The request code becomes downloadVideo's argument.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downloadVideo(requestCode);
         }
     }
 }
