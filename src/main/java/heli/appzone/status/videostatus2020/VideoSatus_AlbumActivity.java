@@ -95,14 +95,11 @@ public class VideoSatus_AlbumActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         try {
             String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            ArrayList arrayList = new ArrayList();
             this.directory = new File(absolutePath + "/videostatus/");
             // listFiles returns null when the folder is missing or unreadable; the exception from
             // reading its length lands in the catch below.
             File[] listFiles = this.directory.listFiles();
-            String[] strArr = new String[listFiles.length];
             for (int i = 0; i < listFiles.length; i++) {
-                strArr[i] = listFiles[i].getName();
                 this.videoList.add(new VideoItem(listFiles[i].getName(), listFiles[i].getPath()));
             }
         } catch (Exception e) {

@@ -34,7 +34,6 @@ import com.google.common.collect.Lists;
 import heli.appzone.status.videostatus2020.adapter.FolderAdapter;
 import heli.appzone.status.videostatus2020.ads.BannerAdLoader;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -79,11 +78,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
             public void onResponse(String str) {
                 try {
                     VideoSatus_CategoryActivity.response = str;
-                    PrintStream printStream = System.out;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("response -->  ");
-                    sb.append(str);
-                    printStream.println(sb.toString());
+                    System.out.println("response -->  " + str);
                     // A missing or malformed "result" object throws JSONException, which is caught
                     // below, printed, and ends the progress dialog.
                     Iterator<String> keys = new JSONObject(str).getJSONObject("result").keys();
@@ -98,11 +93,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
                     VideoSatus_CategoryActivity.this.showCategories();
                     progressDialog.cancel();
                 } catch (Exception e) {
-                    PrintStream printStream2 = System.out;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("response --> ");
-                    sb2.append(e.getMessage());
-                    printStream2.println(sb2.toString());
+                    System.out.println("response --> " + e.getMessage());
                     progressDialog.cancel();
                 }
             }
@@ -111,11 +102,7 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                PrintStream printStream = System.out;
-                StringBuilder sb = new StringBuilder();
-                sb.append("response --> ");
-                sb.append(error.getMessage());
-                printStream.println(sb.toString());
+                System.out.println("response --> " + error.getMessage());
                 progressDialog.cancel();
             }
         }) {};
@@ -233,9 +220,8 @@ public class VideoSatus_CategoryActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.imagview);
         ImageView imageView2 = (ImageView) findViewById(R.id.btnspecial);
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        RecyclerView recyclerView2 = this.recyclerView;
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
-        recyclerView2.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
         // Categories are requested only when a network is available; otherwise only a toast
         // appears and the list stays empty.
         if (heli.appzone.status.videostatus2020.CommonDataUtils.NetworkUtils.isNetworkAvailable(this.activity)) {

@@ -136,16 +136,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          * null.
          */
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            int i2 = i;
-            LayoutInflater inflate = LayoutInflater.from(viewGroup.getContext());
-           if (i2 == 0) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+           if (viewType == 0) {
 
-            return new AlbumViewHolder(inflate.inflate(R.layout.item_album, viewGroup, false));
-            } else if (i2 != 1) {
+            return new AlbumViewHolder(inflater.inflate(R.layout.item_album, viewGroup, false));
+            } else if (viewType != 1) {
                  return null;
             } else {
-             return new NativeAdViewHolder(inflate.inflate(R.layout.list_item_admob, viewGroup, false));
+             return new NativeAdViewHolder(inflater.inflate(R.layout.list_item_admob, viewGroup, false));
             }
     }
 
