@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static final int[] GRANTED = {0};
+    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
 
     @Rule
     public final StatusServerRule server = new StatusServerRule();
